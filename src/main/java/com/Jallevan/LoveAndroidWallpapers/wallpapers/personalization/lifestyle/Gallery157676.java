@@ -50,7 +50,7 @@ public class Gallery157676 extends AndromoActivity implements PhotoClickListener
     /**
      * Relative to the assets root; the trailing slash lets a file name be appended directly.
      */
-    private static final String FILE_PATH = "Gallery157676/gallery_819492_656757_157676/";
+    static final String FILE_PATH = "Gallery157676/gallery_819492_656757_157676/";
 
     // Context menu options: sharing and setting as wallpaper
     private static boolean shareEnabled = true;
