@@ -151,8 +151,8 @@ public class Gallery157676 extends AndromoActivity implements PhotoClickListener
                     savePath = uniqueFileUri(savePath, assetName, assetExt);
                 }
 
-                // dest is set before the copy runs, so the returned Uri names the target file even
-                // when the copy failed with an IOException.
+                // dest is set before the copy runs and cleared when the copy fails, so a null result
+                // tells the caller that nothing was saved.
                 if (savePath != null) dest = Uri.parse(savePath);
                 File copyFile = null;
                 if (dest != null) copyFile = new File(dest.getPath());
@@ -167,6 +167,7 @@ public class Gallery157676 extends AndromoActivity implements PhotoClickListener
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException ioEx) {
                         ioEx.printStackTrace();
+                        dest = null;
                     }
                 }
             }
@@ -238,6 +239,14 @@ public class Gallery157676 extends AndromoActivity implements PhotoClickListener
                 String assetPath = getPhotoPath(itemId);
                 if (assetPath != "") {
                     Uri imageUri = copyAssetToGallery(itemId, true);
+                    if (imageUri == null) {
+                        Toast.makeText(
+                                this,
+                                R.string.failed_to_set_wallpaper,
+                                Toast.LENGTH_LONG)
+                                .show();
+                        return;
+                    }
                     @android.support.annotation.Nullable String targetPath = null;
                     File targetFile = new File(imageUri.getPath());
                     targetPath = targetFile.getAbsolutePath();
@@ -263,6 +272,7 @@ public class Gallery157676 extends AndromoActivity implements PhotoClickListener
                         Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                         pathUri = resolver.insert(baseUri, values);
                     }
+                    if (cursor != null) cursor.close();
                     if (pathUri != null) {
                         // Set up a pick intent
                         Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA)
@@ -302,6 +312,12 @@ public class Gallery157676 extends AndromoActivity implements PhotoClickListener
                                                     R.string.failed_to_set_wallpaper,
                                                     Toast.LENGTH_LONG)
                                                     .show();
+                                        } finally {
+                                            try {
+                                                if (wallpaperStream != null) wallpaperStream.close();
+                                            } catch (IOException closeError) {
+                                                closeError.printStackTrace();
+                                            }
                                         }
                                     }
                                 } catch (NullPointerException npe) {
@@ -330,6 +346,12 @@ public class Gallery157676 extends AndromoActivity implements PhotoClickListener
                             R.string.failed_to_set_wallpaper,
                             Toast.LENGTH_LONG)
                             .show();
+                } finally {
+                    try {
+                        if (wallpaperStream != null) wallpaperStream.close();
+                    } catch (IOException closeError) {
+                        closeError.printStackTrace();
+                    }
                 }
             }
         }
