@@ -1,13 +1,13 @@
 package com.Jallevan.LoveAndroidWallpapers.wallpapers.personalization.lifestyle;
 
-import android.app.Activity;
 import android.content.Context;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
 
 /**
  * Base of the app's screens: sets the content, the title and, where enabled, the ads.
  */
-public abstract class AndromoActivity extends Activity {
+public abstract class AndromoActivity extends AppCompatActivity {
 
     public abstract String[] getActivityClasses();
 
