@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
@@ -21,6 +20,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
@@ -96,13 +96,12 @@ public class Gallery157676 extends AndromoActivity implements PhotoClickListener
         // Look up photo path by array position
         String[] photoFiles = getResources().getStringArray(R.array.Gallery157676_photo_files);
         String photo = photoFiles[position];
-        String uri = "";
+        String path = "";
         if (photo != "") {
-            photo = FILE_PATH + photo;
-            uri = photo;
+            path = FILE_PATH + photo;
         }
 
-        return uri;
+        return path;
     }
 
     /**
@@ -159,8 +158,7 @@ public class Gallery157676 extends AndromoActivity implements PhotoClickListener
                 if (dest != null) copyFile = new File(dest.getPath());
                 if (copyFile != null) {
                     try {
-                        AssetManager amgr = getResources().getAssets();
-                        assetReader = amgr.openFd(assetPath);
+                        assetReader = getResources().getAssets().openFd(assetPath);
                         copyAsset(assetReader, copyFile);
                         // Indexing makes the copy visible to gallery apps and lets applyWallpaper
                         // find its MediaStore row by path.
@@ -187,9 +185,7 @@ public class Gallery157676 extends AndromoActivity implements PhotoClickListener
             filePath = fileName + addend + fileExt;
             nextFile = new File(dirPath, filePath);
         }
-        String result = "file://" + dirPath + File.separator + filePath;
-
-        return result;
+        return "file://" + dirPath + File.separator + filePath;
     }
 
     /**
@@ -233,7 +229,7 @@ public class Gallery157676 extends AndromoActivity implements PhotoClickListener
      */
     private void applyWallpaper(int itemId) {
         if (!wallpaperEnabled) return;
-        @android.support.annotation.Nullable InputStream wallpaperStream = null;
+        @Nullable InputStream wallpaperStream = null;
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
                 || (WallpaperSupport.isLegacyDevice())) {
             if (wallpaperEnabled) {
@@ -248,9 +244,8 @@ public class Gallery157676 extends AndromoActivity implements PhotoClickListener
                                 .show();
                         return;
                     }
-                    @android.support.annotation.Nullable String targetPath = null;
                     File targetFile = new File(imageUri.getPath());
-                    targetPath = targetFile.getAbsolutePath();
+                    String targetPath = targetFile.getAbsolutePath();
 
                     ContentResolver resolver = getContentResolver();
                     // The media-scan broadcast sent by copyAssetToGallery returns without waiting,
@@ -265,13 +260,11 @@ public class Gallery157676 extends AndromoActivity implements PhotoClickListener
                     Uri pathUri = null;
                     if (cursor != null && cursor.moveToFirst()) {
                         int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-                        Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                        pathUri = Uri.withAppendedPath(baseUri, String.valueOf(id));
+                        pathUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                     } else if (targetFile != null && targetFile.exists()) {
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.DATA, targetPath);
-                        Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                        pathUri = resolver.insert(baseUri, values);
+                        pathUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
                     if (cursor != null) cursor.close();
                     if (pathUri != null) {
@@ -286,7 +279,6 @@ public class Gallery157676 extends AndromoActivity implements PhotoClickListener
                         // NEW_TASK lets the chooser start as its own task.
                         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        String msgWallpaperSet = getString(R.string.Gallery157676_activity_title);
                         try {
                             startActivity(chooserIntent);
                         } catch (ActivityNotFoundException exc) {
@@ -305,7 +297,6 @@ public class Gallery157676 extends AndromoActivity implements PhotoClickListener
 
                                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                             wallpaperManager.setStream(wallpaperStream);
-                                            msgWallpaperSet = getString(R.string.Gallery157676_activity_title);
                                         } catch (IOException wallpaperError) {
                                             wallpaperSetInProgress = false;
                                             Toast.makeText(
@@ -339,7 +330,6 @@ public class Gallery157676 extends AndromoActivity implements PhotoClickListener
                     wallpaperSetInProgress = true;
                     wallpaperStream = getResources().getAssets().open(assetPath);
                     WallpaperManager.getInstance(this).setStream(wallpaperStream);
-                    getString(R.string.Gallery157676_activity_title);
                 } catch (IOException wallpaperError) {
                     wallpaperSetInProgress = false;
                     Toast.makeText(
@@ -360,8 +350,7 @@ public class Gallery157676 extends AndromoActivity implements PhotoClickListener
 
     @Override
     public final String[] getActivityClasses() {
-        String Activity_000_Types[] = getResources().getStringArray(R.array.activity_000_classes);
-        return Activity_000_Types;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -371,14 +360,12 @@ public class Gallery157676 extends AndromoActivity implements PhotoClickListener
 
     @Override
     protected final String getActivityTitle() {
-        String title = getString(R.string.Gallery157676_activity_title);
-        return title;
+        return getString(R.string.Gallery157676_activity_title);
     }
 
     @Override
     protected final boolean shouldShowAds() {
-        final boolean showads = false;
-        return showads;
+        return false;
     }
 
     /**
@@ -476,7 +463,7 @@ public class Gallery157676 extends AndromoActivity implements PhotoClickListener
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     LinearLayout.LayoutParams layoutParams =
                             new LinearLayout.LayoutParams(
@@ -515,7 +502,7 @@ public class Gallery157676 extends AndromoActivity implements PhotoClickListener
     @Override
     public final void loadAds() {
         super.loadAds();
-        LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdLoader.loadInto(this, layout);
     }
 
@@ -647,14 +634,14 @@ public class Gallery157676 extends AndromoActivity implements PhotoClickListener
             screenTier = ScreenInfo.getScreenTier(this);
         }
         setUpContentView();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
-            WindowManager wm = ((WindowManager) getSystemService(WINDOW_SERVICE));
+            WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
 
             // Thumbnail edge from the smaller screen side, then widened so the columns fill the width
             itemSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            spanCount = (int) Math.floor(display.getWidth() / itemSize);
+            spanCount = display.getWidth() / itemSize;
             if (spanCount < ((double) display.getWidth()) / itemSize) {
                 spanCount++;
             }
@@ -688,7 +675,7 @@ public class Gallery157676 extends AndromoActivity implements PhotoClickListener
             recyclerView.setAdapter(adapter);
 
         }
-        AdLoader.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadInto(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
