@@ -453,7 +453,7 @@ public class Gallery157676 extends AndromoActivity implements PhotoClickListener
 
             private PhotoClickListener listener;
 
-            public ThumbnailHolder(View itemView, int avatarSize, PhotoClickListener listener) {
+            public ThumbnailHolder(View itemView, int thumbnailSize, PhotoClickListener listener) {
                 // we define click listener for itemView in constructor
                 super(itemView);
                 this.listener = listener;
@@ -467,8 +467,8 @@ public class Gallery157676 extends AndromoActivity implements PhotoClickListener
                 if (this.thumbnail != null) {
                     LinearLayout.LayoutParams layoutParams =
                             new LinearLayout.LayoutParams(
-                                    avatarSize,
-                                    avatarSize);
+                                    thumbnailSize,
+                                    thumbnailSize);
                     this.thumbnail.setLayoutParams(layoutParams);
                 }
             }
@@ -490,10 +490,10 @@ public class Gallery157676 extends AndromoActivity implements PhotoClickListener
                 if (wallpaperEnabled) {
                     // The group id selects the action (1 wallpaper, 3 share) and the item id
                     // carries the adapter position; onContextItemSelected relies on both.
-                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
                 if (shareEnabled) {
-                    menu.add(3, position, 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }
@@ -521,9 +521,8 @@ public class Gallery157676 extends AndromoActivity implements PhotoClickListener
 
         final int itemId = item.getItemId();
 
-        // An item id of -1 is RecyclerView.NO_POSITION from getAdapterPosition, so there is no
-        // photo to act on.
-        if (itemId == -1) {
+        // RecyclerView.NO_POSITION comes from getAdapterPosition when there is no photo to act on.
+        if (itemId == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         } else {
             switch (item.getGroupId()) {
@@ -544,7 +543,7 @@ public class Gallery157676 extends AndromoActivity implements PhotoClickListener
 
                                 // Show a dialog explaining why we need this permission
                                 String message = getString(R.string.file_save_permission_request);
-                                DialogInterface.OnClickListener dismiss = new DialogInterface.OnClickListener() {
+                                DialogInterface.OnClickListener rationaleListener = new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         switch (which) {
@@ -563,8 +562,8 @@ public class Gallery157676 extends AndromoActivity implements PhotoClickListener
 
                                 new AlertDialog.Builder(this)
                                         .setMessage(message)
-                                        .setPositiveButton(android.R.string.ok, dismiss)
-                                        .setNegativeButton(android.R.string.cancel, dismiss)
+                                        .setPositiveButton(android.R.string.ok, rationaleListener)
+                                        .setNegativeButton(android.R.string.cancel, rationaleListener)
                                         .create()
                                         .show();
 
